@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.user.parse;
+
+public interface ParseCallback {
+    void onParseSuccess(Object data);
+
+    void onParseError(int code, String msg);
+}
