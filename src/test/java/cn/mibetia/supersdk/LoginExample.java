@@ -1,5 +1,8 @@
 package cn.mibetia.supersdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
@@ -13,9 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The game's part: init the SDK, open the login page, confirm, print what the listener got.
+ * The game's part: init the SDK, open the login page, pick an account, confirm, print what the
+ * listener got.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginExample {
@@ -27,10 +33,16 @@ public class LoginExample {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        page.findViewById(R.id.ewan_supersdk_activity_switch_accout_btn).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(3);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         page.findViewById(R.id.ewan_supersdk_activity_login_left_btn).performClick();
 
         TestServers.await(() -> listener.event != null);
-        System.out.println(listener.event + ": username=" + listener.login.getUsername() + " openid=" + listener.login.getOpenId());
+        System.out.println(listener.login == null ? listener.event
+                : listener.event + ": username=" + listener.login.getUsername() + " openid=" + listener.login.getOpenId());
         server.stop(0);
     }
 }

@@ -14,13 +14,9 @@ public abstract class BaseParser<T> {
     /** Error code for a reply that cannot be read. */
     public static final int ERROR_PARSE = -2;
 
-    protected final Context context;
-    protected final int requestCode;
     private final ParseCallback callback;
 
     public BaseParser(Context context, int requestCode, ParseCallback callback) {
-        this.context = context;
-        this.requestCode = requestCode;
         this.callback = callback;
     }
 
