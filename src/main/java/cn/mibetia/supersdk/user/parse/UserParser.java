@@ -22,14 +22,14 @@ public class UserParser
   private static final String TAG = LogUtil.makeLogTag("UserParser");
   
   @Override
-  protected Object parseData(JSONObject paramJSONObject) throws JSONException
+  protected Object parseData(JSONObject json) throws JSONException
   {
-    return parseUser(paramJSONObject);
+    return parseUser(json);
   }
   
-  public UserParser(Context paramContext, int paramInt, ParseCallback paramParseCallback)
+  public UserParser(Context context, int requestCode, ParseCallback callback)
   {
-    super(paramContext, paramInt, paramParseCallback);
+    super(context, requestCode, callback);
   }
   
   // Bodies below are dispatched to native code by index
@@ -38,10 +38,10 @@ public class UserParser
     return (String) JniLib1603089280.cL(new Object[]{this, 135});
   }
   
-  protected UserData parseUser(JSONObject paramJSONObject)
+  protected UserData parseUser(JSONObject json)
   {
     // The return is cast to UserData, so any other type raises ClassCastException here.
-    return (UserData) JniLib1603089280.cL(new Object[]{this, paramJSONObject, 136});
+    return (UserData) JniLib1603089280.cL(new Object[]{this, json, 136});
   }
   
   // Not implemented in this class

@@ -22,12 +22,12 @@ public class UserApi
   private static final String TAG = LogUtil.makeLogTag("UserApi");
   private boolean tourist;
   
-  public UserApi(Context paramContext, int paramInt, boolean paramBoolean, ResultCallback<UserData> paramResultCallback)
+  public UserApi(Context context, int requestCode, boolean tourist, ResultCallback<UserData> callback)
   {
-    super(paramContext, paramInt, paramResultCallback);
+    super(context, requestCode, callback);
     // The flag is assigned after super(...) returns, so it is still false while the superclass
     // constructor runs.
-    this.tourist = paramBoolean;
+    this.tourist = tourist;
   }
   
   // Bodies below are dispatched to native code by index
@@ -42,15 +42,15 @@ public class UserApi
   }
   
   @Override
-  protected void onError(int paramInt, String paramString)
+  protected void onError(int code, String msg)
   {
-    JniLib1603089280.cV(new Object[]{this, paramInt, paramString, 105});
+    JniLib1603089280.cV(new Object[]{this, code, msg, 105});
   }
   
   @Override
-  protected void onSuccess(UserData paramUserData)
+  protected void onSuccess(UserData data)
   {
-    JniLib1603089280.cV(new Object[]{this, paramUserData, 106});
+    JniLib1603089280.cV(new Object[]{this, data, 106});
   }
   
   // Not implemented in this class
