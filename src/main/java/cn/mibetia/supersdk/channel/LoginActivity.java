@@ -109,14 +109,14 @@ public class LoginActivity
         // The stored index must lie in 0..99 because it indexes accountItems directly below.
         selectIndexTmp = accountIndex = getIntFromSP(KEY_ACCOUNT_INDEX, 0);
         customAreaId = "";
-        usernameEt = (TextView) doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_login_username_et);
-        pwdEt = (TextView) doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_login_pwd_et);
-        sdkVersionTv = (TextView) doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_sdkversion);
-        areaIdTv = (TextView) doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_login_areaid_tv);
-        sureBtn = (Button) doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_login_left_btn);
-        cancelBtn = (Button) doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_login_center_btn);
-        failBtn = (Button) doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_login_right_btn);
-        switchAccountBtn = (Button) doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_switch_accout_btn);
+        usernameEt = doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_login_username_et);
+        pwdEt = doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_login_pwd_et);
+        sdkVersionTv = doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_sdkversion);
+        areaIdTv = doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_login_areaid_tv);
+        sureBtn = doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_login_left_btn);
+        cancelBtn = doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_login_center_btn);
+        failBtn = doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_login_right_btn);
+        switchAccountBtn = doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_switch_accout_btn);
 
         usernameEt.setText("Ewan" + SuperThirdSdk.getInstance().getInitInfo().getAppId());
         pwdEt.setText("ew" + SuperThirdSdk.getInstance().getInitInfo().getAppId());
@@ -124,7 +124,7 @@ public class LoginActivity
         // e.g. index 3 gives "Ewan10003".
         usernameEt.setText(accountItems[accountIndex].toString());
         sdkVersionTv.setText("版本ID：" + SuperSdkUtil.getSuperSdkVersionCode() + "(min:" + SuperSdkUtil.getSuperSdkMinVersion() + ")");
-        titleTv = (TextView) doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_login_tip_tv);
+        titleTv = doneLayout.findViewById(LoadResources.id.ewan_supersdk_activity_login_tip_tv);
         if (loginType != 0) {
             sureBtn.setText("切换成功");
             cancelBtn.setText("取消切换");
