@@ -40,7 +40,7 @@ public class LoginActivity
      * Size of the generated account list; valid indexes into accountItems are 0 to 99.
      */
     private static final int ACCOUNTNUM = 100;
-    private static final int INDEX_50 = 50;
+    private static final int FIRST_SUFFIXED_INDEX = 50;
     public static final String INTENT_ACTIVE = "intent_active";
     /** Constant <code>LOGIN_TYPE_TAG="LOGIN_TYPE_TAG"</code> */
     public static final String LOGIN_TYPE_TAG = "LOGIN_TYPE_TAG";
@@ -141,7 +141,7 @@ public class LoginActivity
             // Names run from Ewan10000 to Ewan10099, and from index 50 on a suffix is appended.
             // For example, i = 50 gives "Ewan10050(32位)", which onClick trims back to nine
             // characters.
-            if (i < 50) {
+            if (i < FIRST_SUFFIXED_INDEX) {
                 accounts[i] = "Ewan" + (10000 + i);
             } else {
                 accounts[i] = "Ewan" + (10000 + i) + "(32位)";
