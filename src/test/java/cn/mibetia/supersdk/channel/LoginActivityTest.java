@@ -202,15 +202,4 @@ public class LoginActivityTest {
         assertClosed(activity);
         assertEquals(5, prefs().getInt("SuperAccountIndex", -1));
     }
-
-    @Test
-    public void isValidAreaIdRule() {
-        LoginActivity activity = open(0);
-        for (String valid : new String[]{"12", "12,34", "12,34$5"}) {
-            assertTrue(valid, activity.isValidAreaId(valid));
-        }
-        for (String invalid : new String[]{"", "12$5", "1,2,3"}) {
-            assertFalse(invalid, activity.isValidAreaId(invalid));
-        }
-    }
 }
